@@ -221,30 +221,7 @@ public class LectureActivity extends AppCompatActivity {
             // on radio button checked
             RadioButton[] radioButtons = new RadioButton[]{rb_AlQalam, rb_Zekr, rb_meQuran, rb_Saleem, rb_nazli, rb_trada};
             for (RadioButton radioButton : radioButtons)
-                radioButton.setOnClickListener(v1 -> {
-                    // Only the first checked button in this order is used. The id is saved even if
-                    // none matched, in which case it keeps its previous value.
-                    if (rb_AlQalam.isChecked()) {
-                        fontId = R.font.al_qalam;
-                        actualiserRecyclerView();
-                    } else if (rb_Zekr.isChecked()) {
-                        fontId = R.font.zekr;
-                        actualiserRecyclerView();
-                    } else if (rb_meQuran.isChecked()) {
-                        fontId = R.font.me_quran;
-                        actualiserRecyclerView();
-                    } else if (rb_Saleem.isChecked()) {
-                        fontId = R.font.pdms_saleem;
-                        actualiserRecyclerView();
-                    } else if (rb_nazli.isChecked()) {
-                        fontId = R.font.nazli_bold;
-                        actualiserRecyclerView();
-                    } else if (rb_trada.isChecked()) {
-                        fontId = R.font.trada;
-                        actualiserRecyclerView();
-                    }
-                    prefsManager.setFontId(fontId);
-                });
+                radioButton.setOnClickListener(new LectureClickListener(this, rb_AlQalam, rb_Zekr, rb_meQuran, rb_Saleem, rb_nazli, rb_trada));
             dialog.show();
         });
         // The font picker is hidden below API 17.
@@ -252,6 +229,34 @@ public class LectureActivity extends AppCompatActivity {
             findViewById(R.id.btn_font).setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * Called by LectureClickListener when one of the font dialog's six radio buttons is clicked.
+     */
+    public void onRadioGroupClick(RadioButton rb_AlQalam, RadioButton rb_Zekr, RadioButton rb_meQuran, RadioButton rb_Saleem, RadioButton rb_nazli, RadioButton rb_trada, View v1) {
+        // Only the first checked button in this order is used. The id is saved even if
+        // none matched, in which case it keeps its previous value.
+        if (rb_AlQalam.isChecked()) {
+            fontId = R.font.al_qalam;
+            actualiserRecyclerView();
+        } else if (rb_Zekr.isChecked()) {
+            fontId = R.font.zekr;
+            actualiserRecyclerView();
+        } else if (rb_meQuran.isChecked()) {
+            fontId = R.font.me_quran;
+            actualiserRecyclerView();
+        } else if (rb_Saleem.isChecked()) {
+            fontId = R.font.pdms_saleem;
+            actualiserRecyclerView();
+        } else if (rb_nazli.isChecked()) {
+            fontId = R.font.nazli_bold;
+            actualiserRecyclerView();
+        } else if (rb_trada.isChecked()) {
+            fontId = R.font.trada;
+            actualiserRecyclerView();
+        }
+        prefsManager.setFontId(fontId);
     }
 
     /**
