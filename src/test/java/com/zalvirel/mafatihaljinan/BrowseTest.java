@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class BrowseTest extends AppTest {
     public void chapterOpensItsTitles() {
         home();
         prefs().setBookId(1);
-        ChapitreActivity chapters = org.robolectric.Robolectric.buildActivity(ChapitreActivity.class).setup().get();
+        ChapitreActivity chapters = Robolectric.buildActivity(ChapitreActivity.class).setup().get();
         row(list(chapters), 1).performClick();
         TitreActivity titles = next(TitreActivity.class);
 
