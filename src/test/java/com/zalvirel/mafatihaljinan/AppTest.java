@@ -61,19 +61,26 @@ public abstract class AppTest {
         return Robolectric.buildActivity(LectureActivity.class).setup().get();
     }
 
-    static View row(RecyclerView rv, int position) {
+    /** Lays the list out tall enough for every row of the sample to be bound. */
+    static RecyclerView laidOut(RecyclerView rv) {
         ShadowLooper.idleMainLooper();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 3000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return laidOut(rv).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text that each row shows in the view of the given id. */
     static List<String> rows(RecyclerView rv, int textId) {
         List<String> texts = new ArrayList<>();
+        laidOut(rv);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(rv, i).findViewById(textId)).getText().toString());
+            TextView text = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(textId);
+            texts.add(text.getText().toString());
         }
         return texts;
     }
