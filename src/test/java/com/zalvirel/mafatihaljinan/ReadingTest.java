@@ -11,11 +11,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +72,24 @@ public class ReadingTest extends AppTest {
         assertTrue(part(reading, 0, R.id.txv_ph).getText().toString().endsWith(" 1"));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE), visibility(reading, 0));
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.VISIBLE), visibility(reading, 1));
+    }
+
+    /** Scrolled by finger in its own window, the list reuses the holder of text 2, whose phonetic part is NULL. */
+    @Test
+    public void rowsAfterAMissingPartShowAllTheirParts() {
+        LectureActivity reading = reading(4);
+        ShadowLooper.idleMainLooper();
+        LinearLayoutManager layout = (LinearLayoutManager) reading.rv.getLayoutManager();
+        while (reading.rv.canScrollVertically(1)) {
+            reading.rv.scrollBy(0, 150);
+            for (int i = Math.max(2, layout.findFirstVisibleItemPosition()); i <= layout.findLastVisibleItemPosition(); i++) {
+                View shown = layout.findViewByPosition(i);
+                for (int id : new int[]{R.id.txv_ar, R.id.txv_ph, R.id.txv_mg}) {
+                    assertEquals("text " + (i + 1), View.VISIBLE, shown.findViewById(id).getVisibility());
+                }
+            }
+        }
+        assertEquals(9, layout.findLastVisibleItemPosition());
     }
 
     @Test

@@ -105,9 +105,9 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
             String ph = dua[1];
             String mg = dua[2];
 
-            if (ar == null) txv_ar.setVisibility(View.GONE);
-            if (ph == null) txv_ph.setVisibility(View.GONE);
-            if (mg == null) txv_mg.setVisibility(View.GONE);
+            txv_ar.setVisibility(ar == null ? View.GONE : View.VISIBLE);
+            txv_ph.setVisibility(ph == null ? View.GONE : View.VISIBLE);
+            txv_mg.setVisibility(mg == null ? View.GONE : View.VISIBLE);
 
             txv_ar.setText(ar);
             txv_ph.setText(ph);
