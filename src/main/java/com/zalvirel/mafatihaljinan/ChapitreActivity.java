@@ -48,7 +48,7 @@ public class ChapitreActivity extends AppCompatActivity {
         int bookid = new PrefsManager(getApplicationContext()).getBookId();
         // Titre act
         TextView txv = findViewById(R.id.grand_titre);
-        txv.setText(MainActivity.getDbm().getBook(bookid));
+        txv.setText(MainActivity.getDbm(this).getBook(bookid));
 
         // Load Sommaire
         rv = findViewById(R.id.rvSommaire);
@@ -70,7 +70,7 @@ public class ChapitreActivity extends AppCompatActivity {
                 // Each keystroke builds a new adapter, so the list scroll position resets on every
                 // change.
                 if (s.length() != 0) {
-                    ArrayList list = MainActivity.getDbm().getFilteredSommaire(s.toString());
+                    ArrayList list = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(s.toString());
                     ChapitreAdapter chapterAdapterAdapter = new ChapitreAdapter(getApplicationContext(),bookid, list);
                     rv.setAdapter(chapterAdapterAdapter);
                 } else {

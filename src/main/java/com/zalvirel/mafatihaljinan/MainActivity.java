@@ -1,6 +1,7 @@
 package com.zalvirel.mafatihaljinan;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -118,11 +119,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // A static field, replaced each time this activity is created. The other screens read it
-        // through getDbm() and depend on this having run first.
+        // through getDbm(), which makes it when the process was restarted on one of them.
         dbm = new DatabaseManager(this);
     }
 
-    public static DatabaseManager getDbm() {
+    public static DatabaseManager getDbm(Context context) {
+        if (dbm == null) dbm = new DatabaseManager(context.getApplicationContext());
         return dbm;
     }
 

@@ -56,7 +56,7 @@ public class SommaireActivity extends AppCompatActivity {
                 // Each change replaces the whole adapter. An empty query goes back to the
                 // null-list adapter used at start.
                 if (charSequence.length() != 0) {
-                    ArrayList<String[]> filteredList = MainActivity.getDbm().getFilteredSommaire(charSequence.toString());
+                    ArrayList<String[]> filteredList = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(charSequence.toString());
                     rv.setAdapter(new SommaireAdapter(getApplicationContext(),filteredList));
                 }else{
                     rv.setAdapter(new SommaireAdapter(getApplicationContext(),null));

@@ -46,7 +46,7 @@ public class TitreActivity extends AppCompatActivity {
         // the stored chapter does not reach this screen.
         int chapterid = prefs.getChapterId();
         TextView grand_titre= findViewById(R.id.grand_titre);
-        grand_titre.setText(MainActivity.getDbm().getChapter(chapterid));
+        grand_titre.setText(MainActivity.getDbm(this).getChapter(chapterid));
 
         rv= findViewById(R.id.rvSommaire);
         rv.setLayoutManager(new LinearLayoutManager(TitreActivity.this));
@@ -65,7 +65,7 @@ public class TitreActivity extends AppCompatActivity {
                 // An empty query rebuilds the adapter with a null list, the same as at start. Any
                 // text passes the filtered rows with the same chapterid.
                 if (charSequence.length() != 0) {
-                    ArrayList<String[]> filteredList = MainActivity.getDbm().getFilteredSommaire(charSequence.toString());
+                    ArrayList<String[]> filteredList = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(charSequence.toString());
                     rv.setAdapter(new TitreAdapter(getApplicationContext(),chapterid,filteredList));
                 }else{
                     rv.setAdapter(new TitreAdapter(getApplicationContext(),chapterid,null));

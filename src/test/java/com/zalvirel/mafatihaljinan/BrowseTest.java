@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,18 +111,24 @@ public class BrowseTest extends AppTest {
         row(list(search), 2).performClick();
         LectureActivity reading = next(LectureActivity.class);
         assertEquals("Visite de la mosquée", reading.txv_title.getText().toString());
+
+        // Restored after the process was killed, with no home screen made since.
+        ReflectionHelpers.setStaticField(MainActivity.class, "dbm", null);
+        RechercheActivity restored = Robolectric.buildActivity(RechercheActivity.class).setup().get();
+        search(restored, "mosquée");
+        assertEquals(Arrays.asList("Visite de la mosquée"), names(restored));
     }
 
     @Test
     public void filteredContentsGiveBooksThenChaptersThenTitles() {
         home();
-        List<String[]> found = MainActivity.getDbm().getFilteredSommaire("ation");
+        List<String[]> found = MainActivity.getDbm(RuntimeEnvironment.getApplication()).getFilteredSommaire("ation");
         List<String> kinds = new ArrayList<>();
         for (String[] item : found) kinds.add(item[0]);
         assertEquals(Arrays.asList("book", "book", "chapter", "chapter", "chapter", "title", "title", "title", "title"), kinds);
         assertArrayEquals(new String[]{"book", "2", "Visites et supplications"}, found.get(1));
         assertArrayEquals(new String[]{"chapter", "3", "Supplications de la semaine"}, found.get(4));
         assertArrayEquals(new String[]{"title", "9", "Supplication du lundi"}, found.get(5));
-        assertTrue(MainActivity.getDbm().getFilteredSommaire("introuvable").isEmpty());
+        assertTrue(MainActivity.getDbm(RuntimeEnvironment.getApplication()).getFilteredSommaire("introuvable").isEmpty());
     }
 }

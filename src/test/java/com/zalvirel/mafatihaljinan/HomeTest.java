@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -89,7 +91,7 @@ public class HomeTest extends AppTest {
 
         assertTrue(new File(app().getFilesDir().getParent(), "databases/dua.db").exists());
         assertEquals(2, installedVersion());
-        assertEquals(2, MainActivity.getDbm().getBooksList().size());
+        assertEquals(2, MainActivity.getDbm(app()).getBooksList().size());
         for (int entry : new int[]{R.id.layout_Sommaire, R.id.layoutRecherche, R.id.layoutSignet, R.id.layoutApropos, R.id.layoutDerniereLecture}) {
             assertTrue(home.findViewById(entry).isShown());
         }
@@ -121,17 +123,25 @@ public class HomeTest extends AppTest {
         prefs().ajouterAuSignets(4, 7);
         prefs().ajouterAuSignets(4, 7);
         assertEquals(1, prefs().getSignets().size());
-        prefs().ajouterAuSignets(15, 3);
-        prefs().ajouterAuSignets(1, 2);
+        // Thirteen: once eleven are left, the prefs' set orders them otherwise than the list does.
+        for (int title = 1; title <= 12; title++) prefs().ajouterAuSignets(title, 13 - title);
         List<String> kept = prefs().getSignets();
+        int last = kept.size() - 1;
 
         SignetActivity signets = Robolectric.buildActivity(SignetActivity.class).setup().get();
         RecyclerView rv = signets.findViewById(R.id.rvSignet);
         List<String> titles = new ArrayList<>(rows(rv, R.id.txv_signet));
-        row(rv, 1).findViewById(R.id.btnRemoveSignet).performClick();
-        kept.remove(1);
-        titles.remove(1);
-        assertEquals(kept, prefs().getSignets());
+        View second = row(rv, 1).findViewById(R.id.btnRemoveSignet);
+        View lastButton = row(rv, last).findViewById(R.id.btnRemoveSignet);
+        second.performClick();
+        second.performClick();
+        lastButton.performClick();
+        row(rv, 0).findViewById(R.id.btnRemoveSignet).performClick();
+        for (int removed : new int[]{last, 1, 0}) {
+            kept.remove(removed);
+            titles.remove(removed);
+        }
+        assertEquals(new HashSet<>(kept), new HashSet<>(prefs().getSignets()));
         assertEquals(titles, rows(rv, R.id.txv_signet));
         assertFalse(signets.isFinishing());
     }
@@ -208,8 +218,8 @@ public class HomeTest extends AppTest {
     public void versionOneDatabaseGetsTheCorrectionsWhenOpened() throws Exception {
         installOld(1);
         home();
-        assertEquals("Andriamanitra ô, izahay dia manantena ny famindramponao.", MainActivity.getDbm().getText(4).get(9)[2]);
-        assertTrue(MainActivity.getDbm().getText(15).get(7)[0].startsWith("وَأَقْرِرْ أَعْيُنَنا"));
+        assertEquals("Andriamanitra ô, izahay dia manantena ny famindramponao.", MainActivity.getDbm(app()).getText(4).get(9)[2]);
+        assertTrue(MainActivity.getDbm(app()).getText(15).get(7)[0].startsWith("وَأَقْرِرْ أَعْيُنَنا"));
         assertEquals(2, installedVersion());
     }
 
@@ -217,7 +227,7 @@ public class HomeTest extends AppTest {
     public void currentDatabaseIsNotCorrectedAgain() throws Exception {
         installOld(2);
         home();
-        assertTrue(MainActivity.getDbm().getText(4).get(9)[2].contains("mananatena"));
-        assertEquals("قديم", MainActivity.getDbm().getText(15).get(7)[0]);
+        assertTrue(MainActivity.getDbm(app()).getText(4).get(9)[2].contains("mananatena"));
+        assertEquals("قديم", MainActivity.getDbm(app()).getText(15).get(7)[0]);
     }
 }

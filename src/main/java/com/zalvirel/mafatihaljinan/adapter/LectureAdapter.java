@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -53,7 +54,7 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
     public LectureAdapter(LectureActivity lectureActivity, int fontid, boolean showArabic, boolean showTraduction, boolean showPhonetic, int textSizeAr, int texSizeMg, int textSizePh, boolean nightMode, TextView grand_titre) {
         activity = lectureActivity;
         mContext = lectureActivity.getApplicationContext();
-        dbm = MainActivity.getDbm();
+        dbm = MainActivity.getDbm(mContext);
         prefs = new PrefsManager(mContext);
         titleid = prefs.getTitleId();
         list = dbm.getText(titleid);
@@ -71,6 +72,7 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView txv_ar, txv_mg, txv_ph;
+        private ColorStateList mgColors, phColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -93,6 +95,8 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
 
             txv_mg.setTextSize(texSizeMg);
             txv_ph.setTextSize(textSizePh);
+            mgColors = txv_mg.getTextColors();
+            phColors = txv_ph.getTextColors();
         }
 
         /**
@@ -140,6 +144,8 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
                     txv_ph.setTextColor(txv_ar.getTextColors());
                 }
             } else {
+                txv_mg.setTextColor(mgColors);
+                txv_ph.setTextColor(phColors);
                 if (txv_ph.getVisibility() == View.GONE && (txv_ar.getVisibility() == View.VISIBLE)) {
                     txv_mg.setTextColor(txv_ph.getTextColors());
                 }

@@ -28,13 +28,14 @@ public class SignetAdapter extends RecyclerView.Adapter<SignetAdapter.MyViewHold
 
     private ArrayList<String> listeSignets;
     private Context mContext;
-    private DatabaseManager dbm = MainActivity.getDbm();
+    private DatabaseManager dbm;
 
     PrefsManager prefsManager;
     private Activity activity;
 
     public SignetAdapter(Activity activity) {
         mContext = activity.getApplicationContext();
+        dbm = MainActivity.getDbm(mContext);
         prefsManager = new PrefsManager(mContext);
         listeSignets = prefsManager.getSignets();
         this.activity = activity;
@@ -58,13 +59,15 @@ public class SignetAdapter extends RecyclerView.Adapter<SignetAdapter.MyViewHold
             txv_signet.setText(dbm.getTitle(titleid));
 
             btnRemoveSignet.setOnClickListener(v -> {
-                // Prefs and the in-memory list are both cut at the same index to keep them
-                // aligned. position was captured at bind time, and the range-changed call rebinds
-                // later rows so their captured positions shift down by one.
-                prefsManager.removeSignet(position);
-                listeSignets.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, listeSignets.size());
+                // The row's current index, not the one captured at bind time: a second tap on a
+                // row being removed finds none. The prefs' own order can differ from this list's,
+                // so the bookmark is looked up there.
+                int index = getBindingAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
+                prefsManager.removeSignet(prefsManager.getSignets().indexOf(listeSignets.get(index)));
+                listeSignets.remove(index);
+                notifyItemRemoved(index);
+                notifyItemRangeChanged(index, listeSignets.size());
                 // Removing the last bookmark leaves this screen through the activity's back
                 // handling.
                 if (getItemCount() == 0) {

@@ -107,6 +107,7 @@ class MySQLite extends SQLiteOpenHelper
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(mycontext, "Erreur : copydatabase()", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         try {
@@ -114,6 +115,7 @@ class MySQLite extends SQLiteOpenHelper
             // Stamping the fresh copy with DATABASE_VERSION stops the helper from running
             // onUpgrade on data that is already current.
             db.setVersion(DATABASE_VERSION);
+            db.close();
         } catch (SQLiteException sqle) {
 
         }
