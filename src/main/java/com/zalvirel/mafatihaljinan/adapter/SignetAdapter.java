@@ -51,7 +51,7 @@ public class SignetAdapter extends RecyclerView.Adapter<SignetAdapter.MyViewHold
             btnRemoveSignet = view.findViewById(R.id.btnRemoveSignet);
         }
 
-        void display(String str, int position) {
+        void display(String str) {
             // A missing or non-numeric part throws here while binding.
             int titleid = Integer.parseInt(str.split(",")[0]);
             int txtPos = Integer.parseInt(str.split(",")[1]);
@@ -59,12 +59,11 @@ public class SignetAdapter extends RecyclerView.Adapter<SignetAdapter.MyViewHold
             txv_signet.setText(dbm.getTitle(titleid));
 
             btnRemoveSignet.setOnClickListener(v -> {
-                // The row's current index, not the one captured at bind time: a second tap on a
-                // row being removed finds none. The prefs' own order can differ from this list's,
-                // so the bookmark is looked up there.
+                // The row's current index, not one captured at bind time: a second tap on a row
+                // being removed finds none.
                 int index = getBindingAdapterPosition();
                 if (index == RecyclerView.NO_POSITION) return;
-                prefsManager.removeSignet(prefsManager.getSignets().indexOf(listeSignets.get(index)));
+                prefsManager.removeSignet(listeSignets.get(index));
                 listeSignets.remove(index);
                 notifyItemRemoved(index);
                 notifyItemRangeChanged(index, listeSignets.size());
@@ -100,6 +99,6 @@ public class SignetAdapter extends RecyclerView.Adapter<SignetAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        holder.display(listeSignets.get(position), position);
+        holder.display(listeSignets.get(position));
     }
 }

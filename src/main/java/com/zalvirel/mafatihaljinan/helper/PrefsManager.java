@@ -137,11 +137,11 @@ public class PrefsManager {
     }
 
     // Supprimer les Signets ...
-    public void removeSignet(int position) {
-        // position indexes the list built here, so it must be below its size or remove throws. The
+    public void removeSignet(String signet) {
+        // Removed by value, because the set's order can differ from the caller's list. The
         // remaining entries are saved back as a whole new set.
         ArrayList<String> signets = getSignets();
-        signets.remove(position);
+        signets.remove(signet);
         userPrefs.edit().putStringSet("signets", new HashSet<>(signets)).apply();
     }
 
