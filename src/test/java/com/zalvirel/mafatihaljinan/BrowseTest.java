@@ -21,7 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J2, J3, J4 and J11: browsing book, chapter and title, and searching them. */
+/** Browsing book, chapter and title, and searching them. */
 public class BrowseTest extends AppTest {
 
     static RecyclerView list(Activity screen) {

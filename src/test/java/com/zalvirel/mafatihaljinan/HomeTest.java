@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J1, J9, J10, J12, J13 and J15: the start, the home screen's entries, leaving, the database. */
+/** The start, the home screen's entries, leaving, the database. */
 public class HomeTest extends AppTest {
 
     static Context app() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J5, J6, J7, J8 and J14: the reading screen, its settings, fonts, row options and way home. */
+/** The reading screen, its settings, fonts, row options and way home. */
 public class ReadingTest extends AppTest {
 
     static final int[] FONT_BUTTONS = {R.id.rb_AlQalam, R.id.rb_Zekr, R.id.rb_me, R.id.rb_saleem, R.id.rb_Nazli, R.id.rb_Trada};
