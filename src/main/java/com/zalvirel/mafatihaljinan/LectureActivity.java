@@ -46,9 +46,9 @@ public class LectureActivity extends AppCompatActivity {
     int maxTextSizeAr = 40;
     int maxTextSizeMg = 35;
     int maxTextSizePh = 35;
-    int minTexSizeAr = 26;
-    int minTexSizeMg = 17;
-    int minTexSizePh = 17;
+    int minTextSizeAr = 26;
+    int minTextSizeMg = 17;
+    int minTextSizePh = 17;
     int fontId;
     PrefsManager prefsManager;
     CardView settingLayout;
@@ -71,7 +71,7 @@ public class LectureActivity extends AppCompatActivity {
         fontId = prefsManager.getFontId();
         // Below API 19 roboto is forced for this session only. The stored font id is left
         // unchanged.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             fontId = R.font.roboto;
         //Recyclerview
         rv = findViewById(R.id.lectureList);
@@ -156,11 +156,11 @@ public class LectureActivity extends AppCompatActivity {
 
         // Bouton diminuer la taille du texte
         findViewById(R.id.btn_zoom_out).setOnClickListener(v -> {
-            if (textSizeAr > minTexSizeAr)
+            if (textSizeAr > minTextSizeAr)
                 textSizeAr = textSizeAr - zoom;
-            if (textSizeMg > minTexSizeMg)
+            if (textSizeMg > minTextSizeMg)
                 textSizeMg = textSizeMg - zoom;
-            if (textSizePh > minTexSizePh)
+            if (textSizePh > minTextSizePh)
                 textSizePh = textSizePh - zoom;
             actualiserRecyclerView();
         });
@@ -225,7 +225,7 @@ public class LectureActivity extends AppCompatActivity {
             dialog.show();
         });
         // The font picker is hidden below API 17.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             findViewById(R.id.btn_font).setVisibility(View.GONE);
         }
 

@@ -39,11 +39,8 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
     private DatabaseManager dbm;
     private ArrayList<String[]> list;
     private boolean showArabic, showTraduction, showPhonetic, nightMode;
-    private int textSizeAr, texSizeMg, textSizePh;
-    /**
-     * 01 is an octal literal equal to 1. The constructor overwrites it before any use.
-     */
-    private int titleid = 01;
+    private int textSizeAr, textSizeMg, textSizePh;
+    private int titleid;
     private int fontid;
     private PrefsManager prefs;
 
@@ -51,7 +48,7 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
      * All display settings are captured once, so changing any of them needs a new adapter. Setting
      * grand_titre here is a side effect of construction.
      */
-    public LectureAdapter(LectureActivity lectureActivity, int fontid, boolean showArabic, boolean showTraduction, boolean showPhonetic, int textSizeAr, int texSizeMg, int textSizePh, boolean nightMode, TextView grand_titre) {
+    public LectureAdapter(LectureActivity lectureActivity, int fontid, boolean showArabic, boolean showTraduction, boolean showPhonetic, int textSizeAr, int textSizeMg, int textSizePh, boolean nightMode, TextView grand_titre) {
         activity = lectureActivity;
         mContext = lectureActivity.getApplicationContext();
         dbm = MainActivity.getDbm(mContext);
@@ -62,7 +59,7 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
         this.showPhonetic = showPhonetic;
         this.showTraduction = showTraduction;
         this.textSizeAr = textSizeAr;
-        this.texSizeMg = texSizeMg;
+        this.textSizeMg = textSizeMg;
         this.textSizePh = textSizePh;
         this.nightMode = nightMode;
         this.fontid = fontid;
@@ -93,7 +90,7 @@ public class LectureAdapter extends RecyclerView.Adapter<LectureAdapter.MyViewHo
             txv_ph = view.findViewById(R.id.txv_ph);
             txv_mg = view.findViewById(R.id.txv_mg);
 
-            txv_mg.setTextSize(texSizeMg);
+            txv_mg.setTextSize(textSizeMg);
             txv_ph.setTextSize(textSizePh);
             mgColors = txv_mg.getTextColors();
             phColors = txv_ph.getTextColors();
