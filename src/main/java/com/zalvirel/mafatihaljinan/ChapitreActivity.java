@@ -70,9 +70,9 @@ public class ChapitreActivity extends AppCompatActivity {
                 // Each keystroke builds a new adapter, so the list scroll position resets on every
                 // change.
                 if (s.length() != 0) {
-                    ArrayList list = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(s.toString());
-                    ChapitreAdapter chapterAdapterAdapter = new ChapitreAdapter(getApplicationContext(),bookid, list);
-                    rv.setAdapter(chapterAdapterAdapter);
+                    ArrayList<String[]> list = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(s.toString());
+                    ChapitreAdapter adapter = new ChapitreAdapter(getApplicationContext(),bookid, list);
+                    rv.setAdapter(adapter);
                 } else {
                     ChapitreAdapter adapter = new ChapitreAdapter(getApplicationContext(),bookid, null);
                     rv.setAdapter(adapter);

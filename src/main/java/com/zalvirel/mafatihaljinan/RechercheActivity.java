@@ -61,7 +61,7 @@ public class RechercheActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Results are rebuilt on every keystroke from the full query string.
                 if (s.length() != 0) {
-                    ArrayList list = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(s.toString());
+                    ArrayList<String[]> list = MainActivity.getDbm(getApplicationContext()).getFilteredSommaire(s.toString());
                     SommaireAdapter adapter =  new SommaireAdapter(getApplicationContext(), list);
                     rv.setAdapter(adapter);
                 } else {

@@ -91,7 +91,7 @@ public class SommaireAdapter extends RecyclerView.Adapter<SommaireAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txv_titre = (TextView) itemView.findViewById(R.id.txv_titre);
+            txv_titre = itemView.findViewById(R.id.txv_titre);
 
         }
 

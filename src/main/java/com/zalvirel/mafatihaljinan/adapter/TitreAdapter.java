@@ -43,9 +43,6 @@ public class TitreAdapter extends RecyclerView.Adapter<TitreAdapter.MyViewHolder
         // Acceder a la BdD
         dbm = new DatabaseManager(mContext);
 
-        // Liste des Titres pour le Chapitre ...
-        list = dbm.getTitlesList(chapitreid);
-
         // A null filteredList shows every title of chapitreid. A non-null list, even an empty one,
         // is shown instead.
         if (filteredList == null) {
@@ -95,7 +92,7 @@ public class TitreAdapter extends RecyclerView.Adapter<TitreAdapter.MyViewHolder
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txv_titre = (TextView) itemView.findViewById(R.id.txv_titre);
+            txv_titre = itemView.findViewById(R.id.txv_titre);
 
         }
 
