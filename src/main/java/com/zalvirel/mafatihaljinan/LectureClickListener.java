@@ -35,7 +35,6 @@ public final class LectureClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.
-                onRadioGroupClick(radioButton1, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, view);
+        activity.onRadioGroupClick(radioButton1, radioButton2, radioButton3, radioButton4, radioButton5, radioButton6, view);
     }
 }

@@ -69,8 +69,8 @@ public class PrefsManager {
     }
 
     // Nightmode
-    public void setNightMode(boolean x) {
-        userPrefs.edit().putBoolean("nightmode", x).apply();
+    public void setNightMode(boolean nightMode) {
+        userPrefs.edit().putBoolean("nightmode", nightMode).apply();
     }
     public boolean getNightMode() {
         return userPrefs.getBoolean("nightmode", false);
@@ -86,8 +86,8 @@ public class PrefsManager {
     }
 
     // Position...
-    public void setTextPosition(int i){
-        userPrefs.edit().putInt("textposition", i).apply();
+    public void setTextPosition(int textPosition){
+        userPrefs.edit().putInt("textposition", textPosition).apply();
     }
     public int getTextPosition(){
         return userPrefs.getInt("textposition", 0);
